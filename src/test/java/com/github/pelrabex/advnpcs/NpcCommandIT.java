@@ -1,0 +1,165 @@
+package com.github.pelrabex.advnpcs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Each subcommand as a player types it in the stand-in server; Alice joins at 0 64 0 and creates
+ * Bob there first.
+ */
+class NpcCommandIT {
+
+    private StandInServer server;
+
+    @BeforeEach
+    void setUp(@TempDir Path folder) throws Exception {
+        server = new StandInServer(folder);
+    }
+
+    private String[] run(String... lines) throws Exception {
+        String[] all = new String[lines.length + 2];
+        all[0] = "join Alice";
+        all[1] = "Alice /npc create Bob";
+        System.arraycopy(lines, 0, all, 2, lines.length);
+        String[] out = server.run(all);
+        return java.util.Arrays.copyOfRange(out, 2, out.length);
+    }
+
+    @Test
+    void createIsSentToOnlinePlayers() throws Exception {
+        String[] out = server.run("join Alice", "join Carol", "Alice /npc create Bob");
+        assertTrue(out[3].contains("[Alice] <- ClientboundAddPlayerPacket[player=Bob at 0.0 64.0 0.0"));
+        assertTrue(out[3].contains("[Carol] <- ClientboundAddPlayerPacket[player=Bob at 0.0 64.0 0.0"));
+    }
+
+    @Test
+    void deleteRemovesForGood() throws Exception {
+        String[] out = run("Alice /npc create Carl", "Alice /npc delete bob");
+        assertTrue(out[2].contains("[Alice] <- ClientboundRemoveEntitiesPacket"));
+        assertTrue(out[2].contains("[Alice] Deleted NPC Bob."));
+
+        out = server.run("join Alice");
+        assertFalse(out[1].contains("player=Bob"));
+        assertTrue(out[1].contains("player=Carl"));
+    }
+
+    @Test
+    void equipSetsMainHandThenHelmet() throws Exception {
+        String[] out = run("Alice /npc equip Bob", "click Alice 0 DIAMOND_SWORD", "click Alice 5 DIAMOND_HELMET");
+        assertTrue(out[1].contains("[Alice] opens inventory 'Equip NPC: Bob'"));
+        assertTrue(out[2].contains("<- ClientboundSetEquipmentPacket[entity=")
+                && out[2].contains("[Pair[first=MAINHAND, second=ItemStack{DIAMOND_SWORD x 1}], Pair[first=HEAD, second=null]"));
+        assertTrue(out[3].contains("Pair[first=HEAD, second=ItemStack{DIAMOND_HELMET x 1}]"));
+    }
+
+    @Test
+    void lookcloseTurnsTheHeadTowardsNearPlayers() throws Exception {
+        String[] out = run("move Alice 3 64 4", "Alice /npc lookclose Bob", "move Alice 3 64 4", "move Alice 30 64 0");
+        assertFalse(out[1].contains("RotateHead"));
+        assertTrue(out[3].contains("[Alice] <- ClientboundRotateHeadPacket[entity=Bob at 0.0 64.0 0.0") && out[3].contains("yHeadRot=-27]"));
+        assertFalse(out[4].contains("RotateHead"));
+    }
+
+    @Test
+    void pathWalksItsWaypointsInALoopUntilStopped() throws Exception {
+        String[] out = run("move Alice 5 64 0", "Alice /npc path Bob add", "move Alice 5 64 5", "Alice /npc path Bob add",
+                "Alice /npc path Bob start", "tick 1", "entities", "tick 20", "entities", "tick 20", "entities",
+                "Alice /npc path Bob stop", "tick 40", "entities", "Alice /npc path Bob clear", "Alice /npc path Bob start", "tick 40", "entities");
+        assertTrue(out[7].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[9].contains("entity Bob at 5.0 64.0 5.0"));
+        assertTrue(out[11].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[14].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[18].contains("entity Bob at 5.0 64.0 0.0"));
+    }
+
+    @Test
+    void followGoesAfterThePlayerUntilStopped() throws Exception {
+        String[] out = run("move Alice 6 64 2", "Alice /npc follow Bob alice", "tick 1", "entities",
+                "Alice /npc follow Bob", "move Alice 9 64 9", "tick 40", "entities");
+        assertTrue(out[4].contains("entity Bob at 6.0 64.0 2.0"));
+        assertTrue(out[5].contains("[Alice] Bob follows no one."));
+        assertTrue(out[8].contains("entity Bob at 6.0 64.0 2.0"));
+    }
+
+    @Test
+    void eachTriggerFiresOnlyItsOwnNpc() throws Exception {
+        String[] out = run("Alice /npc create Carl", "move Alice 50 64 0", "Alice /npc create Dana", "move Alice 0 64 0",
+                "Alice /npc text Bob add Hello from Bob", "Alice /npc cmd Bob add give %player% bread",
+                "Alice /npc text Carl add Carl here", "Alice /npc trigger Carl left_click",
+                "Alice /npc text Dana add Dana waves", "Alice /npc trigger Dana proximity",
+                "rightclick Alice Bob", "rightclick Alice Carl", "hit Alice Carl", "hit Alice Bob", "move Alice 47 64 0");
+        assertTrue(out[11].contains("[Alice] Hello from Bob") && out[11].contains("CONSOLE runs /give Alice bread"));
+        String quiet = out[12] + out[14];
+        assertFalse(quiet.contains("[Alice] Carl here") || quiet.contains("[Alice] Hello") || quiet.contains("runs /"));
+        assertEquals("hit Alice Carl\n[Alice] Carl here", out[13]);
+        assertTrue(out[15].contains("[Alice] Dana waves"));
+        assertFalse(out[4].contains("Dana waves"));
+    }
+
+    @Test
+    void gravityToggles() throws Exception {
+        String[] out = run("Alice /npc gravity Bob", "entities", "Alice /npc gravity Bob", "entities");
+        assertTrue(out[2].contains("gravity=false"));
+        assertTrue(out[4].contains("gravity=true"));
+    }
+
+    @Test
+    void sitToggles() throws Exception {
+        String[] out = run("Alice /npc sit Bob", "entities", "Alice /npc sit Bob", "entities");
+        assertTrue(out[2].contains("pose=SITTING"));
+        assertTrue(out[4].contains("pose=STANDING"));
+    }
+
+    @Test
+    void joinSendsEveryNpcAgain() throws Exception {
+        String[] out = run("Alice /npc create Carl", "join Dave");
+        assertTrue(out[2].contains("[Alice] <- ClientboundPlayerInfoRemovePacket"));
+        assertTrue(out[2].contains("[Alice] <- ClientboundAddPlayerPacket[player=Bob"));
+        assertTrue(out[2].contains("[Dave] <- ClientboundAddPlayerPacket[player=Bob"));
+        assertTrue(out[2].contains("[Dave] <- ClientboundAddPlayerPacket[player=Carl"));
+    }
+
+    @Test
+    void tabCompletesEachArgument() throws Exception {
+        String[] out = run("tab Alice /npc ", "tab Alice /npc p", "tab Alice /npc sit b", "tab Alice /npc path Bob s",
+                "tab Alice /npc text Bob ", "tab Alice /npc trigger Bob ", "tab Alice /npc follow Bob a", "tab Alice /npc create ");
+        assertTrue(out[1].contains("tab: [create, delete, skin, equip, lookclose, gravity, sit, path, follow, text, cmd, trigger]"));
+        assertTrue(out[2].contains("tab: [path]"));
+        assertTrue(out[3].contains("tab: [Bob]"));
+        assertTrue(out[4].contains("tab: [start, stop]"));
+        assertTrue(out[5].contains("tab: [add, clear]"));
+        assertTrue(out[6].contains("tab: [right_click, left_click, proximity]"));
+        assertTrue(out[7].contains("tab: [Alice]"));
+        assertTrue(out[8].contains("tab: []"));
+    }
+
+    @Test
+    void wrongInputAnswersAndChangesNothing() throws Exception {
+        String[] out = run("/npc create Carl", "/npc equip Bob", "/npc path Bob add", "Alice /npc", "Alice /npc fly Bob",
+                "Alice /npc skin Bob", "Alice /npc path Bob fly", "Alice /npc text Bob add", "Alice /npc trigger Bob",
+                "Alice /npc lookclose Nobody", "Alice /npc follow Bob Zed", "Alice /npc trigger Bob jump", "entities");
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(out[i].contains("[Console] Only players can use /npc "), out[i]);
+        }
+        for (int i = 4; i <= 9; i++) {
+            assertTrue(out[i].contains("[Alice] /npc create <name>"), out[i]);
+        }
+        assertTrue(out[10].contains("[Alice] There is no NPC named Nobody."));
+        assertTrue(out[11].contains("[Alice] There is no online player named Zed."));
+        assertTrue(out[12].contains("[Alice] Unknown trigger jump"));
+        for (int i = 1; i <= 12; i++) {
+            assertFalse(out[i].contains("Clientbound"), out[i]);
+        }
+        assertTrue(out[13].startsWith("entities\nentity Bob at 0.0 64.0 0.0 (id 2) pose=STANDING gravity=true\n["), out[13]);
+        String saved = server.file("npcs.yml");
+        assertTrue(saved.contains("path: []") && saved.contains("text: []") && saved.contains("trigger: right_click") && saved.contains("lookAtPlayer: false"));
+        assertFalse(saved.contains("Carl") || saved.contains("following") || saved.contains("skin"));
+    }
+}

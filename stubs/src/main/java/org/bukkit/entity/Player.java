@@ -1,0 +1,9 @@
+// Stand-in of Bukkit's Player.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+
+    boolean isOnline();
+}

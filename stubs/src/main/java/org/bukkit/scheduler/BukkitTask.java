@@ -1,0 +1,7 @@
+// Stand-in of Bukkit's BukkitTask.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+}

@@ -1,0 +1,27 @@
+// Stand-in of Bukkit's Vector.
+package org.bukkit.util;
+
+public class Vector {
+
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+}
