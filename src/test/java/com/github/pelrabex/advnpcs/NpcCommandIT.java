@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -29,7 +30,7 @@ class NpcCommandIT {
         all[1] = "Alice /npc create Bob";
         System.arraycopy(lines, 0, all, 2, lines.length);
         String[] out = server.run(all);
-        return java.util.Arrays.copyOfRange(out, 2, out.length);
+        return Arrays.copyOfRange(out, 2, out.length);
     }
 
     @Test
@@ -52,11 +53,15 @@ class NpcCommandIT {
 
     @Test
     void equipSetsMainHandThenHelmet() throws Exception {
-        String[] out = run("Alice /npc equip Bob", "click Alice 0 DIAMOND_SWORD", "click Alice 5 DIAMOND_HELMET");
-        assertTrue(out[1].contains("[Alice] opens inventory 'Equip NPC: Bob'"));
-        assertTrue(out[2].contains("<- ClientboundSetEquipmentPacket[entity=")
-                && out[2].contains("[Pair[first=MAINHAND, second=ItemStack{DIAMOND_SWORD x 1}], Pair[first=HEAD, second=null]"));
-        assertTrue(out[3].contains("Pair[first=HEAD, second=ItemStack{DIAMOND_HELMET x 1}]"));
+        String[] out = run("Alice /npc equip Bob", "Alice /npc equip Bob", "click Alice 0 DIAMOND_SWORD", "click Alice 5 DIAMOND_HELMET",
+                "click Alice 0 DIAMOND_BOOTS");
+        assertTrue(out[2].contains("[Alice] opens inventory 'Equip NPC: Bob'"));
+        assertTrue(out[3].contains("<- ClientboundSetEquipmentPacket[entity=")
+                && out[3].contains("[Pair[first=MAINHAND, second=ItemStack{DIAMOND_SWORD x 1}], Pair[first=HEAD, second=null]"));
+        assertTrue(out[4].contains("Pair[first=HEAD, second=ItemStack{DIAMOND_HELMET x 1}]"));
+        // Opened twice, the GUI still swaps the item in a filled slot once.
+        assertEquals(2, out[5].split("<- ClientboundSetEquipmentPacket").length);
+        assertTrue(out[5].contains("Pair[first=MAINHAND, second=ItemStack{DIAMOND_BOOTS x 1}]"));
     }
 
     @Test
@@ -67,25 +72,28 @@ class NpcCommandIT {
         assertFalse(out[4].contains("RotateHead"));
     }
 
+    /**
+     * Starting a path or a follow ends the NPC's other task first.
+     */
     @Test
     void pathWalksItsWaypointsInALoopUntilStopped() throws Exception {
         String[] out = run("move Alice 5 64 0", "Alice /npc path Bob add", "move Alice 5 64 5", "Alice /npc path Bob add",
-                "Alice /npc path Bob start", "tick 1", "entities", "tick 20", "entities", "tick 20", "entities",
+                "Alice /npc follow Bob Alice", "Alice /npc path Bob start", "tick 1", "entities", "tick 20", "entities", "tick 20", "entities",
                 "Alice /npc path Bob stop", "tick 40", "entities", "Alice /npc path Bob clear", "Alice /npc path Bob start", "tick 40", "entities");
-        assertTrue(out[7].contains("entity Bob at 5.0 64.0 0.0"));
-        assertTrue(out[9].contains("entity Bob at 5.0 64.0 5.0"));
-        assertTrue(out[11].contains("entity Bob at 5.0 64.0 0.0"));
-        assertTrue(out[14].contains("entity Bob at 5.0 64.0 0.0"));
-        assertTrue(out[18].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[8].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[10].contains("entity Bob at 5.0 64.0 5.0"));
+        assertTrue(out[12].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[15].contains("entity Bob at 5.0 64.0 0.0"));
+        assertTrue(out[19].contains("entity Bob at 5.0 64.0 0.0"));
     }
 
     @Test
     void followGoesAfterThePlayerUntilStopped() throws Exception {
-        String[] out = run("move Alice 6 64 2", "Alice /npc follow Bob alice", "tick 1", "entities",
-                "Alice /npc follow Bob", "move Alice 9 64 9", "tick 40", "entities");
-        assertTrue(out[4].contains("entity Bob at 6.0 64.0 2.0"));
-        assertTrue(out[5].contains("[Alice] Bob follows no one."));
-        assertTrue(out[8].contains("entity Bob at 6.0 64.0 2.0"));
+        String[] out = run("move Alice 6 64 2", "Alice /npc path Bob add", "Alice /npc path Bob start", "move Alice 9 64 9",
+                "Alice /npc follow Bob alice", "tick 1", "entities", "Alice /npc follow Bob", "move Alice 1 64 1", "tick 40", "entities");
+        assertTrue(out[7].contains("entity Bob at 9.0 64.0 9.0"));
+        assertTrue(out[8].contains("[Alice] Bob follows no one."));
+        assertTrue(out[11].contains("entity Bob at 9.0 64.0 9.0"));
     }
 
     @Test

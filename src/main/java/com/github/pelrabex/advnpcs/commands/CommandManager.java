@@ -93,7 +93,7 @@ public class CommandManager implements CommandExecutor, TabCompleter {
                 return editLines(sender, npc, npc.getText(), args);
             case "cmd":
                 return editLines(sender, npc, npc.getCommands(), args);
-            default:
+            case "trigger":
                 if (args.length < 3) return false;
                 if (!TRIGGERS.contains(args[2].toLowerCase())) {
                     sender.sendMessage("Unknown trigger " + args[2] + ": use right_click, left_click or proximity.");
@@ -102,6 +102,8 @@ public class CommandManager implements CommandExecutor, TabCompleter {
                 npc.setTrigger(args[2].toLowerCase());
                 sender.sendMessage(npc.getName() + " now reacts to " + npc.getTrigger() + ".");
                 return true;
+            default:
+                return false;
         }
     }
 

@@ -20,11 +20,6 @@ public abstract class JavaPlugin implements Plugin {
         this.commands = commands;
     }
 
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public File getDataFolder() {
         return dataFolder;
     }

@@ -26,7 +26,7 @@ public class JavaPluginLoader {
         Map<String, PluginCommand> commands = new HashMap<>();
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((label, options) -> {
-            PluginCommand command = new PluginCommand(label);
+            PluginCommand command = new PluginCommand();
             command.setUsage((String) options.getOrDefault("usage", "/<command>"));
             commands.put(label.toLowerCase(), command);
         });
