@@ -42,9 +42,10 @@ class NpcCommandIT {
 
     @Test
     void deleteRemovesForGood() throws Exception {
-        String[] out = run("Alice /npc create Carl", "Alice /npc delete bob");
-        assertTrue(out[2].contains("[Alice] <- ClientboundRemoveEntitiesPacket"));
-        assertTrue(out[2].contains("[Alice] Deleted NPC Bob."));
+        String[] out = run("Alice /npc create Carl", "Alice /npc follow Bob Alice", "Alice /npc delete bob", "move Alice 3 64 3", "tick 20", "entities");
+        assertTrue(out[3].contains("[Alice] <- ClientboundRemoveEntitiesPacket"));
+        assertTrue(out[3].contains("[Alice] Deleted NPC Bob."));
+        assertTrue(out[6].contains("entity Bob at 0.0 64.0 0.0"));
 
         out = server.run("join Alice");
         assertFalse(out[1].contains("player=Bob"));
@@ -66,10 +67,12 @@ class NpcCommandIT {
 
     @Test
     void lookcloseTurnsTheHeadTowardsNearPlayers() throws Exception {
-        String[] out = run("move Alice 3 64 4", "Alice /npc lookclose Bob", "move Alice 3 64 4", "move Alice 30 64 0");
+        String[] out = run("move Alice 3 64 4", "Alice /npc lookclose Bob", "move Alice 3 64 4", "move Alice 30 64 0",
+                "Alice /npc lookclose Bob", "move Alice 3 64 4");
         assertFalse(out[1].contains("RotateHead"));
         assertTrue(out[3].contains("[Alice] <- ClientboundRotateHeadPacket[entity=Bob at 0.0 64.0 0.0") && out[3].contains("yHeadRot=-27]"));
         assertFalse(out[4].contains("RotateHead"));
+        assertFalse(out[6].contains("RotateHead"));
     }
 
     /**
@@ -79,7 +82,7 @@ class NpcCommandIT {
     void pathWalksItsWaypointsInALoopUntilStopped() throws Exception {
         String[] out = run("move Alice 5 64 0", "Alice /npc path Bob add", "move Alice 5 64 5", "Alice /npc path Bob add",
                 "Alice /npc follow Bob Alice", "Alice /npc path Bob start", "tick 1", "entities", "tick 20", "entities", "tick 20", "entities",
-                "Alice /npc path Bob stop", "tick 40", "entities", "Alice /npc path Bob clear", "Alice /npc path Bob start", "tick 40", "entities");
+                "Alice /npc path Bob stop", "tick 20", "entities", "Alice /npc path Bob clear", "Alice /npc path Bob start", "tick 40", "entities");
         assertTrue(out[8].contains("entity Bob at 5.0 64.0 0.0"));
         assertTrue(out[10].contains("entity Bob at 5.0 64.0 5.0"));
         assertTrue(out[12].contains("entity Bob at 5.0 64.0 0.0"));
@@ -100,15 +103,18 @@ class NpcCommandIT {
     void eachTriggerFiresOnlyItsOwnNpc() throws Exception {
         String[] out = run("Alice /npc create Carl", "move Alice 50 64 0", "Alice /npc create Dana", "move Alice 0 64 0",
                 "Alice /npc text Bob add Hello from Bob", "Alice /npc cmd Bob add give %player% bread",
-                "Alice /npc text Carl add Carl here", "Alice /npc trigger Carl left_click",
+                "Alice /npc text Carl add Carl here", "Alice /npc trigger Carl LEFT_CLICK",
                 "Alice /npc text Dana add Dana waves", "Alice /npc trigger Dana proximity",
-                "rightclick Alice Bob", "rightclick Alice Carl", "hit Alice Carl", "hit Alice Bob", "move Alice 47 64 0");
+                "rightclick Alice Bob", "rightclick Alice Carl", "hit Alice Carl", "hit Alice Bob", "move Alice 47 64 0",
+                "Alice /npc text Bob clear", "Alice /npc cmd Bob clear", "rightclick Alice Bob");
         assertTrue(out[11].contains("[Alice] Hello from Bob") && out[11].contains("CONSOLE runs /give Alice bread"));
         String quiet = out[12] + out[14];
         assertFalse(quiet.contains("[Alice] Carl here") || quiet.contains("[Alice] Hello") || quiet.contains("runs /"));
         assertEquals("hit Alice Carl\n[Alice] Carl here", out[13]);
         assertTrue(out[15].contains("[Alice] Dana waves"));
         assertFalse(out[4].contains("Dana waves"));
+        assertEquals("rightclick Alice Bob", out[18].substring(0, out[18].indexOf('\n')));
+        assertFalse(out[18].contains("[Alice] Hello") || out[18].contains("runs /"));
     }
 
     @Test

@@ -10,7 +10,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 class SkinIT {
 
-    private static final String TEXTURES = "name=Bob, properties={textures=Property[name=textures, value=";
+    private static final String TEXTURES = "name=Bob, properties={textures=Property[name=textures, "
+            + "value=eyJwcm9maWxlSWQiOiI0ZTZmNzQ2MzY4MDAwMDAwMDAwMDAwMDAwMDAwMDAwMCIsInByb2ZpbGVOYW1lIjoiTm90Y2gifQ==, "
+            + "signature=Fm0Gd6iPQmezGyjtfxYdKMUW8i5iQk8NixaRUWlXWuw=]}";
 
     @Test
     void skinIsLookedUpSentAndKept(@TempDir Path folder) throws Exception {

@@ -1,7 +1,7 @@
 // Stand-in of Mojang's two profile look-ups, on localhost: a name's id (/users/profiles/minecraft/NAME)
-// and that id's signed textures (/session/minecraft/profile/ID). A name of 3 to 16 letters, digits
-// or underscores is known; its id holds the name's bytes, and its textures and signature are made
-// from it. Any other name or id is unknown (404).
+// and that id's textures (/session/minecraft/profile/ID, signed only with ?unsigned=false). A name of
+// 3 to 16 letters, digits or underscores is known; its id holds the name's bytes, and its textures
+// and signature are made from it. Any other name or id is unknown (404).
 package org.bukkit.craftbukkit;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,15 +38,16 @@ public final class MojangStandIn {
                 return;
             }
             String value = Base64.getEncoder().encodeToString(("{\"profileId\":\"" + id + "\",\"profileName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
+            String signature = "unsigned=false".equals(exchange.getRequestURI().getQuery()) ? ",\"signature\":\"" + sign(value) + "\"" : "";
             answer(exchange, "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"properties\":[{\"name\":\"textures\",\"value\":\""
-                    + value + "\",\"signature\":\"" + sign(value) + "\"}]}");
+                    + value + "\"" + signature + "}]}");
         });
         server.start();
         System.out.println("Mojang stand-in on http://localhost:" + port);
     }
 
     private static String lastSegment(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getRawPath();
         return path.substring(path.lastIndexOf('/') + 1);
     }
 

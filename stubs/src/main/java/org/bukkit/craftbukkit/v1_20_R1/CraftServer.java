@@ -169,7 +169,14 @@ public class CraftServer implements Server {
             case "tick" -> scheduler.tick(Integer.parseInt(words[1]));
             case "entities" -> console.getPlayers().stream().filter(npc -> npc.connection == null)
                     .forEach(npc -> System.out.println("entity " + npc + " pose=" + npc.getPose() + " gravity=" + !npc.isNoGravity()));
-            default -> dispatchCommand(line.startsWith("/") ? consoleSender : getPlayerExact(words[0]), line.substring(line.indexOf('/') + 1));
+            default -> {
+                CommandSender sender = line.startsWith("/") ? consoleSender : getPlayerExact(words[0]);
+                if (sender == null) {
+                    System.out.println("No player named " + words[0] + " has joined.");
+                    return;
+                }
+                dispatchCommand(sender, line.substring(line.indexOf('/') + 1));
+            }
         }
     }
 

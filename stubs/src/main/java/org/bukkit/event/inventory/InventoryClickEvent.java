@@ -12,7 +12,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     private final InventoryView view;
     private final int rawSlot;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
@@ -43,13 +42,10 @@ public class InventoryClickEvent extends Event implements Cancellable {
         view.getTopInventory().setItem(rawSlot, item);
     }
 
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    /**
+     * The host makes no move of its own on a click, so there is none to cancel.
+     */
     @Override
     public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }
