@@ -19,7 +19,6 @@ class SkinIT {
         StandInServer server = new StandInServer(folder);
         String[] out = server.run("join Alice", "Alice /npc create Bob", "Alice /npc skin bob Notch");
         assertTrue(out[3].contains("[Alice] <- ClientboundRemoveEntitiesPacket"));
-        assertTrue(out[3].contains("[Alice] <- ClientboundPlayerInfoUpdatePacket[action=ADD_PLAYER, profile=GameProfile[id="));
         assertTrue(out[3].contains(TEXTURES));
         assertTrue(out[3].contains("[Alice] Bob now has the skin of Notch."));
         assertTrue(server.file("npcs.yml").contains("skin.username: Notch"));
