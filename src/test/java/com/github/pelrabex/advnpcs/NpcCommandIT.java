@@ -55,7 +55,7 @@ class NpcCommandIT {
     @Test
     void equipSetsMainHandThenHelmet() throws Exception {
         String[] out = run("Alice /npc equip Bob", "Alice /npc equip Bob", "click Alice 0 DIAMOND_SWORD", "click Alice 5 DIAMOND_HELMET",
-                "click Alice 0 DIAMOND_BOOTS");
+                "click Alice 0 DIAMOND_BOOTS", "click Alice 2 DIAMOND_SWORD");
         assertTrue(out[2].contains("[Alice] opens inventory 'Equip NPC: Bob'"));
         assertTrue(out[3].contains("<- ClientboundSetEquipmentPacket[entity=")
                 && out[3].contains("[Pair[first=MAINHAND, second=ItemStack{DIAMOND_SWORD x 1}], Pair[first=HEAD, second=null]"));
@@ -63,6 +63,8 @@ class NpcCommandIT {
         // Opened twice, the GUI still swaps the item in a filled slot once.
         assertEquals(2, out[5].split("<- ClientboundSetEquipmentPacket").length);
         assertTrue(out[5].contains("Pair[first=MAINHAND, second=ItemStack{DIAMOND_BOOTS x 1}]"));
+        // Slots 1 to 4 hold no equipment and leave the item on the cursor.
+        assertTrue(out[6].startsWith("click Alice 2 DIAMOND_SWORD\nAlice holds ItemStack{DIAMOND_SWORD x 1} on the cursor\n"), out[6]);
     }
 
     @Test
@@ -105,16 +107,17 @@ class NpcCommandIT {
                 "Alice /npc text Bob add Hello from Bob", "Alice /npc cmd Bob add give %player% bread",
                 "Alice /npc text Carl add Carl here", "Alice /npc trigger Carl LEFT_CLICK",
                 "Alice /npc text Dana add Dana waves", "Alice /npc trigger Dana proximity",
-                "rightclick Alice Bob", "rightclick Alice Carl", "hit Alice Carl", "hit Alice Bob", "move Alice 47 64 0",
+                "rightclick Alice Bob", "rightclick Alice Carl", "hit Alice Carl", "hit Alice Bob", "move Alice 47 64 0", "move Alice 48 64 0",
                 "Alice /npc text Bob clear", "Alice /npc cmd Bob clear", "rightclick Alice Bob");
-        assertTrue(out[11].contains("[Alice] Hello from Bob") && out[11].contains("CONSOLE runs /give Alice bread"));
+        // Both hands' events come with one right click, and the lines run once.
+        assertEquals("rightclick Alice Bob\n[Alice] Hello from Bob\nCONSOLE runs /give Alice bread", out[11]);
         String quiet = out[12] + out[14];
         assertFalse(quiet.contains("[Alice] Carl here") || quiet.contains("[Alice] Hello") || quiet.contains("runs /"));
         assertEquals("hit Alice Carl\n[Alice] Carl here", out[13]);
         assertTrue(out[15].contains("[Alice] Dana waves"));
-        assertFalse(out[4].contains("Dana waves"));
-        assertEquals("rightclick Alice Bob", out[18].substring(0, out[18].indexOf('\n')));
-        assertFalse(out[18].contains("[Alice] Hello") || out[18].contains("runs /"));
+        assertFalse(out[4].contains("Dana waves") || out[16].contains("Dana waves"));
+        assertEquals("rightclick Alice Bob", out[19].substring(0, out[19].indexOf('\n')));
+        assertFalse(out[19].contains("[Alice] Hello") || out[19].contains("runs /"));
     }
 
     @Test

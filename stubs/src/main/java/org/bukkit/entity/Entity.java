@@ -13,4 +13,6 @@ public interface Entity {
     World getWorld();
 
     UUID getUniqueId();
+
+    void setRotation(float yaw, float pitch);
 }

@@ -59,16 +59,15 @@ public class NPCEquipGUI implements Listener {
             ItemStack current = event.getCurrentItem();
 
             // The click is already cancelled, so an empty cursor leaves the slot untouched and
-            // nothing can be taken out.
-            if (cursor == null || cursor.getType() == org.bukkit.Material.AIR) return;
+            // nothing can be taken out. Slots 1 to 4 hold no equipment and are left alone too.
+            if (cursor == null || cursor.getType() == org.bukkit.Material.AIR || (slot >= 1 && slot <= 4)) return;
 
             // This is a swap: the slot receives a copy of the cursor item, and the cursor receives
             // whatever the slot showed.
             event.setCurrentItem(cursor.clone());
             player.setItemOnCursor(current);
 
-            // getArmor returns the NPC's own array, so these writes change it directly. Slots 1 to
-            // 4 match no case and only cause the packet to be resent.
+            // getArmor returns the NPC's own array, so these writes change it directly.
             ItemStack[] armor = npc.getArmor();
             switch (slot) {
                 case 0:

@@ -13,6 +13,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 /**
  * Routes player events to NPC triggers ("right_click", "left_click", "proximity") and to head
@@ -40,7 +41,8 @@ public class NPCListener implements Listener {
 
     @EventHandler
     public void onPlayerInteractEntity(org.bukkit.event.player.PlayerInteractEntityEvent event) {
-        if (event.getRightClicked() instanceof Player) {
+        // The client sends one event for each hand, so only the main hand's counts.
+        if (event.getRightClicked() instanceof Player && event.getHand() == EquipmentSlot.HAND) {
             Player npcPlayer = (Player) event.getRightClicked();
             for (NPC npc : plugin.getNpcManager().getNpcs().values()) {
                 // An NPC is matched by comparing the Bukkit player of its server entity with the
@@ -83,6 +85,8 @@ public class NPCListener implements Listener {
                     // -128 (the same angle).
                     byte yaw = (byte) (int) (loc.getYaw() * 256.0f / 360.0f);
                     byte pitch = (byte) (int) (loc.getPitch() * 256.0f / 360.0f);
+                    // The teleport packet carries the entity's own rotation.
+                    ((Player) NMSHelper.getEntityPlayer(serverPlayer)).setRotation(loc.getYaw(), loc.getPitch());
 
                     Object headPacket = NMSHelper.getClientboundRotateHeadPacket(serverPlayer, yaw);
                     Object teleportPacket = NMSHelper.getClientboundTeleportEntityPacket(serverPlayer);
@@ -96,9 +100,9 @@ public class NPCListener implements Listener {
                     e.printStackTrace();
                 }
             }
-            // This fires again on every move made within 5 blocks, so text and commands repeat as
-            // long as the player keeps moving nearby.
-            if (npc.getTrigger().equals("proximity") && npc.getServerPlayer() != null && npc.getLocation().getWorld().equals(player.getWorld()) && npc.getLocation().distance(player.getLocation()) < 5) {
+            // This fires once on the move that comes within 5 blocks; moves that stay nearby repeat
+            // nothing.
+            if (npc.getTrigger().equals("proximity") && npc.getServerPlayer() != null && npc.getLocation().getWorld().equals(player.getWorld()) && npc.getLocation().distance(event.getTo()) < 5 && npc.getLocation().distance(event.getFrom()) >= 5) {
                 handleInteraction(npc, player);
             }
         }

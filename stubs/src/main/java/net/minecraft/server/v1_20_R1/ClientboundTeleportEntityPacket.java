@@ -1,5 +1,10 @@
-// Stand-in of the server's ClientboundTeleportEntityPacket.
+// Stand-in of the server's ClientboundTeleportEntityPacket: the entity, and its rotation when the
+// packet is made.
 package net.minecraft.server.v1_20_R1;
 
-public record ClientboundTeleportEntityPacket(Entity entity) implements Packet {
+public record ClientboundTeleportEntityPacket(Entity entity, float yRot, float xRot) implements Packet {
+
+    public ClientboundTeleportEntityPacket(Entity entity) {
+        this(entity, entity.getYRot(), entity.getXRot());
+    }
 }

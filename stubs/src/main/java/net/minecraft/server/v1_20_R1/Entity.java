@@ -1,4 +1,4 @@
-// Stand-in of the server's Entity: an id, a position in a level, gravity and pose.
+// Stand-in of the server's Entity: an id, a position and rotation in a level, gravity and pose.
 package net.minecraft.server.v1_20_R1;
 
 import java.util.UUID;
@@ -13,6 +13,8 @@ public class Entity {
     private double x;
     private double y;
     private double z;
+    private float yRot;
+    private float xRot;
     private boolean noGravity;
     private EnumPose pose = EnumPose.STANDING;
 
@@ -49,6 +51,19 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void setRot(float yRot, float xRot) {
+        this.yRot = yRot;
+        this.xRot = xRot;
     }
 
     public boolean isNoGravity() {

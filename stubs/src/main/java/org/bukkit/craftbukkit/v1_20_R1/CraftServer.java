@@ -17,6 +17,7 @@ import net.minecraft.server.v1_20_R1.MinecraftServer;
 import net.minecraft.server.v1_20_R1.PlayerConnection;
 import net.minecraft.server.v1_20_R1.ServerPlayer;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -30,6 +31,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -156,15 +158,22 @@ public class CraftServer implements Server {
             }
             case "move" -> {
                 CraftPlayer player = getPlayerExact(words[1]);
+                Location from = player.getLocation();
                 player.getHandle().setPos(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-                pluginManager.callEvent(new PlayerMoveEvent(player));
+                pluginManager.callEvent(new PlayerMoveEvent(player, from, player.getLocation()));
             }
-            case "rightclick" -> pluginManager.callEvent(new PlayerInteractEntityEvent(getPlayerExact(words[1]), npc(words[2])));
+            case "rightclick" -> {
+                // As a client does, with one try for each hand when the entity takes no action.
+                for (EquipmentSlot hand : EquipmentSlot.values()) {
+                    pluginManager.callEvent(new PlayerInteractEntityEvent(getPlayerExact(words[1]), npc(words[2]), hand));
+                }
+            }
             case "hit" -> pluginManager.callEvent(new EntityDamageByEntityEvent(getPlayerExact(words[1]), npc(words[2])));
             case "click" -> {
                 CraftPlayer player = getPlayerExact(words[1]);
                 player.setItemOnCursor(words.length > 3 ? new ItemStack(Material.valueOf(words[3])) : null);
                 pluginManager.callEvent(new InventoryClickEvent(player.getOpenInventory(), Integer.parseInt(words[2])));
+                System.out.println(player.getName() + " holds " + player.getItemOnCursor() + " on the cursor");
             }
             case "tick" -> scheduler.tick(Integer.parseInt(words[1]));
             case "entities" -> console.getPlayers().stream().filter(npc -> npc.connection == null)

@@ -1,11 +1,25 @@
 // Stand-in of Bukkit's PlayerMoveEvent: the player already stands at the new position.
 package org.bukkit.event.player;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
 
-    public PlayerMoveEvent(Player player) {
+    private final Location from;
+    private final Location to;
+
+    public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
+        this.from = from;
+        this.to = to;
+    }
+
+    public Location getFrom() {
+        return from;
+    }
+
+    public Location getTo() {
+        return to;
     }
 }

@@ -50,6 +50,11 @@ public class CraftPlayer implements Player {
     }
 
     @Override
+    public void setRotation(float yaw, float pitch) {
+        handle.setRot(yaw, pitch);
+    }
+
+    @Override
     public boolean isOnline() {
         return handle.connection != null;
     }
