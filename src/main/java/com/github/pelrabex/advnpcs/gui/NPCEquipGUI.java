@@ -60,7 +60,7 @@ public class NPCEquipGUI implements Listener {
 
             // The click is already cancelled, so an empty cursor leaves the slot untouched and
             // nothing can be taken out. Slots 1 to 4 hold no equipment and are left alone too.
-            if (cursor == null || cursor.getType() == org.bukkit.Material.AIR || (slot >= 1 && slot <= 4)) return;
+            if (cursor == null || cursor.getType() == Material.AIR || (slot >= 1 && slot <= 4)) return;
 
             // This is a swap: the slot receives a copy of the cursor item, and the cursor receives
             // whatever the slot showed.
@@ -95,7 +95,7 @@ public class NPCEquipGUI implements Listener {
      * Sends one packet with all five slots to every online player. It does nothing while the NPC
      * has no server entity.
      */
-    private void updateEquipment(com.github.pelrabex.advnpcs.npc.NPC npc) {
+    private void updateEquipment(NPC npc) {
         Object serverPlayer = npc.getServerPlayer();
         if (serverPlayer == null) return;
 

@@ -30,7 +30,6 @@ public class NPCListener implements Listener {
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
-        event.getPlayer();
         // On each join, every NPC gets removal packets sent to all online players and is then
         // spawned again.
         for (NPC npc : plugin.getNpcManager().getNpcs().values()) {
@@ -40,7 +39,7 @@ public class NPCListener implements Listener {
     }
 
     @EventHandler
-    public void onPlayerInteractEntity(org.bukkit.event.player.PlayerInteractEntityEvent event) {
+    public void onPlayerInteractEntity(PlayerInteractEntityEvent event) {
         // The client sends one event for each hand, so only the main hand's counts.
         if (event.getRightClicked() instanceof Player && event.getHand() == EquipmentSlot.HAND) {
             Player npcPlayer = (Player) event.getRightClicked();
@@ -55,7 +54,7 @@ public class NPCListener implements Listener {
     }
 
     @EventHandler
-    public void onEntityDamageByEntity(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
+    public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         // Only player-on-player hits are checked, and the damage event is never cancelled here.
         if (event.getEntity() instanceof Player && event.getDamager() instanceof Player) {
             Player npcPlayer = (Player) event.getEntity();
@@ -69,7 +68,7 @@ public class NPCListener implements Listener {
     }
 
     @EventHandler
-    public void onPlayerMove(org.bukkit.event.player.PlayerMoveEvent event) {
+    public void onPlayerMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
         for (NPC npc : plugin.getNpcManager().getNpcs().values()) {
             // This runs on every move event. The world check comes first because Location.distance
