@@ -46,7 +46,7 @@ public class NPCListener implements Listener {
             for (NPC npc : plugin.getNpcManager().getNpcs().values()) {
                 // An NPC is matched by comparing the Bukkit player of its server entity with the
                 // clicked entity. The trigger must equal "right_click" exactly.
-                if (npc.getServerPlayer() != null && NMSHelper.getEntityPlayer(npc.getServerPlayer()).equals(npcPlayer) && npc.getTrigger().equals("right_click")) {
+                if (npc.getServerPlayer() != null && NMSHelper.getBukkitEntity(npc.getServerPlayer()).equals(npcPlayer) && npc.getTrigger().equals("right_click")) {
                     handleInteraction(npc, event.getPlayer());
                 }
             }
@@ -60,7 +60,7 @@ public class NPCListener implements Listener {
             Player npcPlayer = (Player) event.getEntity();
             Player player = (Player) event.getDamager();
             for (NPC npc : plugin.getNpcManager().getNpcs().values()) {
-                if (npc.getServerPlayer() != null && NMSHelper.getEntityPlayer(npc.getServerPlayer()).equals(npcPlayer) && npc.getTrigger().equals("left_click")) {
+                if (npc.getServerPlayer() != null && NMSHelper.getBukkitEntity(npc.getServerPlayer()).equals(npcPlayer) && npc.getTrigger().equals("left_click")) {
                     handleInteraction(npc, player);
                 }
             }
@@ -76,7 +76,7 @@ public class NPCListener implements Listener {
             if (npc.isLookAtPlayer() && npc.getServerPlayer() != null && npc.getLocation().getWorld().equals(player.getWorld()) && npc.getLocation().distance(player.getLocation()) < 10) {
                 Object serverPlayer = npc.getServerPlayer();
                 try {
-                    Location loc = (Location) NMSHelper.getEntityPlayer(serverPlayer).getClass().getMethod("getLocation").invoke(NMSHelper.getEntityPlayer(serverPlayer));
+                    Location loc = (Location) NMSHelper.getBukkitEntity(serverPlayer).getClass().getMethod("getLocation").invoke(NMSHelper.getBukkitEntity(serverPlayer));
                     loc.setDirection(player.getLocation().subtract(loc).toVector());
 
                     // Converts degrees to protocol angle steps, 256 per full turn. For example,
@@ -85,7 +85,7 @@ public class NPCListener implements Listener {
                     byte yaw = (byte) (int) (loc.getYaw() * 256.0f / 360.0f);
                     byte pitch = (byte) (int) (loc.getPitch() * 256.0f / 360.0f);
                     // The teleport packet carries the entity's own rotation.
-                    ((Player) NMSHelper.getEntityPlayer(serverPlayer)).setRotation(loc.getYaw(), loc.getPitch());
+                    ((Player) NMSHelper.getBukkitEntity(serverPlayer)).setRotation(loc.getYaw(), loc.getPitch());
 
                     Object headPacket = NMSHelper.getClientboundRotateHeadPacket(serverPlayer, yaw);
                     Object teleportPacket = NMSHelper.getClientboundTeleportEntityPacket(serverPlayer);

@@ -23,7 +23,7 @@ public class NPCSpawner {
             NMSHelper.putProperty(propertyMap, "textures", NMSHelper.getProperty("textures", skin.getValue(), skin.getSignature()));
         }
 
-        Object serverPlayer = NMSHelper.getServerPlayerConstructor(minecraftServer, serverLevel, gameProfile);
+        Object serverPlayer = NMSHelper.createServerPlayer(minecraftServer, serverLevel, gameProfile);
         NMSHelper.setEntityPosition(serverPlayer, npc.getLocation().getX(), npc.getLocation().getY(), npc.getLocation().getZ());
 
         // send packets

@@ -62,7 +62,7 @@ public class PathManager {
                 try {
                     // Advances only within 1 block. Location.distance throws when the worlds
                     // differ; that lands in the catch and leaves the index unchanged.
-                    if (((Location) NMSHelper.getEntityPlayer(serverPlayer).getClass().getMethod("getLocation").invoke(NMSHelper.getEntityPlayer(serverPlayer))).distance(target) < 1.0) {
+                    if (((Location) NMSHelper.getBukkitEntity(serverPlayer).getClass().getMethod("getLocation").invoke(NMSHelper.getBukkitEntity(serverPlayer))).distance(target) < 1.0) {
                         index++;
                     }
                 } catch (Exception e) {

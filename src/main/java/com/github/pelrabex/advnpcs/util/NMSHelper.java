@@ -188,7 +188,7 @@ public class NMSHelper {
         }
     }
 
-    public static Object getServerPlayerConstructor(Object minecraftServer, Object serverLevel, Object gameProfile) {
+    public static Object createServerPlayer(Object minecraftServer, Object serverLevel, Object gameProfile) {
         try {
             Class<?> serverPlayerClass = getNMSClass("ServerPlayer");
             // The constructor must take exactly these three types in this order.
@@ -200,7 +200,7 @@ public class NMSHelper {
         }
     }
 
-    public static Object getEntityPlayer(Object serverPlayer) {
+    public static Object getBukkitEntity(Object serverPlayer) {
         try {
             return serverPlayer.getClass().getMethod("getBukkitEntity").invoke(serverPlayer);
         } catch (Exception e) {
@@ -386,11 +386,11 @@ public class NMSHelper {
         }
     }
 
-    public static Object getPlayerConnectionFromCraftPlayer(Object craftPlayer) {
+    public static Object getPlayerConnectionFromCraftPlayer(Object serverPlayer) {
         try {
             // The field named connection must be public on the handle's class or a superclass.
-            Field playerConnectionField = craftPlayer.getClass().getField("connection");
-            return playerConnectionField.get(craftPlayer);
+            Field playerConnectionField = serverPlayer.getClass().getField("connection");
+            return playerConnectionField.get(serverPlayer);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
