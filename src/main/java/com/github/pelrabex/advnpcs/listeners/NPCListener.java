@@ -82,8 +82,7 @@ public class NPCListener implements Listener {
                     // Converts degrees to protocol angle steps, 256 per full turn. For example,
                     // yaw 90 becomes 64, and yaw 180 becomes 128, which the byte cast wraps to
                     // -128 (the same angle).
-                    byte yaw = (byte) (int) (loc.getYaw() * 256.0f / 360.0f);
-                    byte pitch = (byte) (int) (loc.getPitch() * 256.0f / 360.0f);
+                    byte yaw = (byte) (loc.getYaw() * 256.0f / 360.0f);
                     // The teleport packet carries the entity's own rotation.
                     ((Player) NMSHelper.getBukkitEntity(serverPlayer)).setRotation(loc.getYaw(), loc.getPitch());
 
